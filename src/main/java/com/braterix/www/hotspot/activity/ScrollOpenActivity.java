@@ -243,10 +243,11 @@ public class ScrollOpenActivity extends BaseCommonActivity {
                 .setOnClickButtonListener(new OnClickButtonListener() { // callback listener.
                     @Override
                     public void onClickButton(int which) {
-                        Log.d(MainActivity.class.getName(), Integer.toString(which));
+                        Log.d(ScrollOpenActivity.class.getName(), Integer.toString(which));
                     }
                 })
                 .monitor();
+        AppRate.showRateDialogIfMeetsConditions(this);
     }
 
     /**

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
 public class YibaUtils {
     public static final int SCANNIN_GREQUEST_CODE = 1;
     public static void setStatusBarColor(final Activity act,int rescoure) {
