@@ -70,11 +70,12 @@ public class ScrollOpenActivityTest {
         return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
     }
 
-    /** A finger on the switch, dragged horizontally along its row and lifted, through the window. */
-    private static void slide(ScrollOpenActivity activity, int fromX, int toX) {
+    /** A finger on the switch, dragged horizontally along its row to toX and lifted, through the window. */
+    private static void slide(ScrollOpenActivity activity, int toX) {
         View hotspotSwitch = activity.findViewById(R.id.hotspotSwitch);
         int[] location = new int[2];
         hotspotSwitch.getLocationInWindow(location);
+        int fromX = location[0] + hotspotSwitch.getWidth() / 2;
         float y = location[1] + hotspotSwitch.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
         int[][] steps = {{MotionEvent.ACTION_DOWN, fromX}, {MotionEvent.ACTION_MOVE, (fromX + toX) / 2},
@@ -85,13 +86,6 @@ public class ScrollOpenActivityTest {
             event.recycle();
         }
         idle(50);
-    }
-
-    private static int switchCentre(ScrollOpenActivity activity) {
-        View hotspotSwitch = activity.findViewById(R.id.hotspotSwitch);
-        int[] location = new int[2];
-        hotspotSwitch.getLocationInWindow(location);
-        return location[0] + hotspotSwitch.getWidth() / 2;
     }
 
     private static String decodeShownQr(ScrollOpenActivity activity) throws Exception {
@@ -134,7 +128,7 @@ public class ScrollOpenActivityTest {
         ScrollOpenActivity activity = launch(new Intent());
         assertTrue(wifi().isWifiEnabled());
 
-        slide(activity, switchCentre(activity), 250);
+        slide(activity, 250);
         HotspotInfo saved = new HotspotInfo().stringToHotspotInfo(
                 new Settings(activity).getStringSetting(Settings.LAST_HOTSPOT_INFO));
         String prefix = activity.getString(R.string.hotspot_name);
@@ -152,7 +146,7 @@ public class ScrollOpenActivityTest {
         }
         assertFalse(wifi().isWifiEnabled());
 
-        slide(activity, switchCentre(activity), 40);
+        slide(activity, 40);
         assertEquals(activity.getString(R.string.switchTopText), text(activity, R.id.switchTopText));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.wifiConnectER).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.switchBottomText).getVisibility());
@@ -163,13 +157,13 @@ public class ScrollOpenActivityTest {
     @Test
     public void shortDragsSnapBackToTheStateTheSwitchHad() {
         ScrollOpenActivity activity = launch(new Intent());
-        slide(activity, switchCentre(activity), 80);
+        slide(activity, 80);
         assertEquals(activity.getString(R.string.switchTopText), text(activity, R.id.switchTopText));
         assertEquals("", new Settings(activity).getStringSetting(Settings.LAST_HOTSPOT_INFO));
 
-        slide(activity, switchCentre(activity), 250);
+        slide(activity, 250);
         String name = text(activity, R.id.switchTopText);
-        slide(activity, switchCentre(activity), 250);
+        slide(activity, 250);
         assertEquals(name, text(activity, R.id.switchTopText));
         assertEquals(1f, activity.findViewById(R.id.hotspotSwitch).getAlpha(), 0.001f);
     }
@@ -181,7 +175,7 @@ public class ScrollOpenActivityTest {
         name.performClick();
         assertEquals(activity.getString(R.string.switchTopText), name.getText().toString());
 
-        slide(activity, switchCentre(activity), 250);
+        slide(activity, 250);
         HotspotInfo saved = new HotspotInfo().stringToHotspotInfo(
                 new Settings(activity).getStringSetting(Settings.LAST_HOTSPOT_INFO));
         name.performClick();

@@ -28,11 +28,10 @@ public class Start {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
-        Intent intent = new Intent(launcher).setClassName(info.activityInfo.packageName, info.activityInfo.name);
         String link = System.getProperty("link");
-        if (link != null && !link.isEmpty()) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        }
+        boolean linked = link != null && !link.isEmpty();
+        Intent intent = linked ? new Intent(Intent.ACTION_VIEW, Uri.parse(link)) : new Intent(launcher);
+        intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
         Activity activity = Robolectric.buildActivity(activityClass, intent).create().start().resume().visible().get();
@@ -42,7 +41,7 @@ public class Start {
         System.out.println("title:  " + ((TextView) activity.findViewById(R.id.yiba_common_home_topba_title)).getText());
         System.out.println("hint:   " + ((TextView) activity.findViewById(R.id.switchTopText)).getText());
         System.out.println("switch: " + (activity.findViewById(R.id.hotspotSwitch).getAlpha() == 1f ? "on" : "off"));
-        if (link != null && !link.isEmpty()) {
+        if (linked) {
             android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) activity.getSystemService(Activity.WIFI_SERVICE);
             for (android.net.wifi.WifiConfiguration config : wifi.getConfiguredNetworks()) {
                 System.out.println("joined: " + config.SSID + " (enabled: " + shadowOf(wifi).isNetworkEnabled(config.networkId) + ")");
