@@ -105,4 +105,10 @@ public class YibaBaseREFragmentTest {
         controller.pause();
         assertTrue(camera.isReleased());
     }
+
+    @Test
+    public void recreatedScanScreenRunsOneScanner() {
+        controller = Robolectric.buildActivity(ConnectWifiActivity.class).setup().recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
 }

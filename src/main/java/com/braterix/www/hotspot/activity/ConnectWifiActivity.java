@@ -17,9 +17,12 @@ public class ConnectWifiActivity extends FragmentActivity {
 	       super.onCreate(savedInstanceState);  
 	       setContentView(R.layout.activity_connect_wifi);  
 	       
-	       getSupportFragmentManager().beginTransaction()  
-	               .add(R.id.contentView, new YibaBaseREFragment())
-	               .commit();
+	       // A recreated screen gets its scan fragment back from the saved state.
+	       if (savedInstanceState == null) {
+	           getSupportFragmentManager().beginTransaction()  
+	                   .add(R.id.contentView, new YibaBaseREFragment())
+	                   .commit();
+	       }
 	}
 	
 	

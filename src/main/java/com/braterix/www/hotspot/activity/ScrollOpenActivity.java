@@ -136,9 +136,13 @@ public class ScrollOpenActivity extends BaseCommonActivity {
                 hotspotInfo = new HotspotInfo();
                 hotspotInfo.hotspotName = uri.getQueryParameter("hotspotName");
                 hotspotInfo.password = uri.getQueryParameter("password");
-                // Integer.valueOf throws NumberFormatException when "type" is absent or not a
-                // number.
-                hotspotInfo.type = Integer.valueOf(uri.getQueryParameter("type"));
+                // A link whose "type" is absent or not a number is no hotspot link, as in
+                // HotspotInfo.urlToHotspotInfo, so nothing is joined.
+                try {
+                    hotspotInfo.type = Integer.valueOf(uri.getQueryParameter("type"));
+                } catch (NumberFormatException e) {
+                    hotspotInfo = new HotspotInfo();
+                }
                 if (hotspotInfo.isInvalid()) {
                     wifiUtils.connect(hotspotInfo.hotspotName, hotspotInfo.password, hotspotInfo.type);
                     // Refreshes the switch 20 ms later on the main thread.
@@ -189,6 +193,11 @@ public class ScrollOpenActivity extends BaseCommonActivity {
                             }
                         }
                         lastMoveX = rawX;
+                        break;
+                    case MotionEvent.ACTION_CANCEL:
+                        // A cancelled drag puts the switch back where its state says.
+                        isHotspotSwitchOnTouch = false;
+                        setSwitchEnable(isHotspotSwitchOn);
                         break;
                 }
                 // Consuming DOWN keeps the rest of the gesture, including UP, coming to this
@@ -300,6 +309,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
                     }).start();
 
                     settings.saveSetting("lastHotSpotInfo", hotspotInfo.hotspotInfoToJSONObject().toString());
+                    localHotspotInfo = hotspotInfo;
                 }
                 setSwitchEnable(true);
 
@@ -464,13 +474,14 @@ public class ScrollOpenActivity extends BaseCommonActivity {
                     Bundle bundle = data.getExtras();
                     Log.e("-----HAback", bundle.getString("result") + "-----");
                     // A null result means the scanned text is not a hotspot URL, and a toast is
-                    // shown.
-                    hotspotInfo = hotspotInfo.urlToHotspotInfo(bundle.getString("result"));
-                    if (hotspotInfo == null) {
+                    // shown. The scanned network is read into its own object, so the shared
+                    // hotspot's hotspotInfo stays.
+                    HotspotInfo scannedInfo = new HotspotInfo().urlToHotspotInfo(bundle.getString("result"));
+                    if (scannedInfo == null) {
                         Toast.makeText(this, getString(R.string.false_re), Toast.LENGTH_SHORT).show();
                     } else {
-                        if (hotspotInfo.isInvalid()) {
-                            wifiUtils.connect(hotspotInfo.hotspotName, hotspotInfo.password, hotspotInfo.type);
+                        if (scannedInfo.isInvalid()) {
+                            wifiUtils.connect(scannedInfo.hotspotName, scannedInfo.password, scannedInfo.type);
                             refreshHotspotSitchStatus();
                         }
                     }
@@ -504,6 +515,12 @@ public class ScrollOpenActivity extends BaseCommonActivity {
             }
         }, 20);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sp.release();
     }
 
 }

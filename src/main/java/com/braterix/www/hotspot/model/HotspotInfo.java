@@ -60,9 +60,10 @@ public class HotspotInfo {
     public String toGetUrlProperty() {
         StringBuffer tempStr = new StringBuffer();
         // The string starts with "&" so it can be appended to an existing query, e.g. name "A",
-        // password "b", type 1 gives "&hotspotName=A&password=b&type=1".
-        tempStr.append("&hotspotName=").append(this.hotspotName);
-        tempStr.append("&password=").append(this.password);
+        // password "b", type 1 gives "&hotspotName=A&password=b&type=1". Name and password are
+        // percent-encoded, so "&", "=", "#" or a space in them stays part of the value.
+        tempStr.append("&hotspotName=").append(Uri.encode(this.hotspotName));
+        tempStr.append("&password=").append(Uri.encode(this.password));
         tempStr.append("&type=").append(this.type);
         return tempStr.toString();
     }

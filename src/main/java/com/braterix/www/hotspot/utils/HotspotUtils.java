@@ -51,7 +51,7 @@ public class HotspotUtils {
                     netConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
                     break;
                 case 2:
-                    netConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
+                    netConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA2_PSK);
                     break;
                 default:
                     netConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);

@@ -33,7 +33,7 @@ public class WifiUtils {
      *
      * @param ssid     热点名称;
      * @param password 热点密码;
-     * @param type     加密类型, as in HotspotUtils: 0 open, 1 WPA-PSK, 2 WPA-EAP;
+     * @param type     加密类型, as in HotspotUtils: 0 open, 1 WPA-PSK, 2 WPA2-PSK;
      */
     public void connect(String ssid, String password, int type) {
         openWifi();
@@ -46,7 +46,7 @@ public class WifiUtils {
                 break;
             case 2:
                 config.preSharedKey = "\"" + password + "\"";
-                config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
+                config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
                 break;
             default:
                 config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);

@@ -1,6 +1,7 @@
 package com.braterix.www.hotspot.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -31,11 +32,14 @@ public class FlashActivityTest {
 
     @Test
     public void swipePastHalfTheWidthClosesTheScreenWithTheSlideTransition() {
-        BaseCommonActivity activity = Robolectric.buildActivity(BaseCommonActivity.class).setup().get();
-        int width = activity.getResources().getDisplayMetrics().widthPixels;
-        swipe(activity, width * 3 / 4);
-        assertTrue(activity.isFinishing());
-        assertEquals(R.anim.push_right_out, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
+        // Opened from another app, a drag from the left edge follows the finger right too.
+        for (Intent intent : new Intent[] {new Intent(), new Intent().putExtra("isOtherAppIn", "1")}) {
+            BaseCommonActivity activity = Robolectric.buildActivity(BaseCommonActivity.class, intent).setup().get();
+            int width = activity.getResources().getDisplayMetrics().widthPixels;
+            swipe(activity, width * 3 / 4);
+            assertTrue(activity.isFinishing());
+            assertEquals(R.anim.push_right_out, shadowOf(activity).getPendingTransitionExitAnimationResourceId());
+        }
     }
 
     @Test

@@ -189,12 +189,18 @@ public class ScrollOpenActivityTest {
     @Test
     public void scannedHotspotCodeJoinsItsNetworkAndOtherCodesJoinNothing() {
         ScrollOpenActivity activity = launch(new Intent());
+        slide(activity, 250);
+        HotspotInfo shared = new HotspotInfo().stringToHotspotInfo(
+                new Settings(activity).getStringSetting(Settings.LAST_HOTSPOT_INFO));
         activity.findViewById(R.id.yiba_common_home_topbar_right_img).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ConnectWifiActivity.class.getName(), scan.intent.getComponent().getClassName());
 
         shadowOf(activity).receiveResult(scan.intent, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("result", "hello"));
+        // A code that is no hotspot leaves the shared hotspot's password to show.
+        activity.findViewById(R.id.switchTopText).performClick();
+        assertEquals(shared.password, text(activity, R.id.switchTopText));
         shadowOf(activity).receiveResult(scan.intent, android.app.Activity.RESULT_OK,
                 new Intent().putExtra("result", ScrollOpenActivity.YIBAURL + "&hotspotName=Cafe&password=&type=1"));
         assertTrue(wifi().getConfiguredNetworks().isEmpty());
@@ -212,6 +218,9 @@ public class ScrollOpenActivityTest {
 
     @Test
     public void openingAHotspotLinkJoinsItsNetwork() {
+        // The store link alone, the code shown while nothing is shared, joins nothing.
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse(ScrollOpenActivity.YIBAURL)));
+        assertTrue(wifi().getConfiguredNetworks().isEmpty());
         wifi().setWifiEnabled(false);
         launch(new Intent(Intent.ACTION_VIEW, Uri.parse(LINK)));
         assertTrue(wifi().isWifiEnabled());
@@ -221,6 +230,9 @@ public class ScrollOpenActivityTest {
         assertEquals("\"secret99\"", networks.get(0).preSharedKey);
         assertTrue(networks.get(0).allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
         assertTrue(shadowOf(wifi()).isNetworkEnabled(networks.get(0).networkId));
+        // Type 2 (WPA2) is keyed with the password too.
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse(LINK.replace("type=1", "type=2"))));
+        assertTrue(wifi().getConfiguredNetworks().get(1).allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
     }
 
     @Test

@@ -24,6 +24,8 @@ public class HotspotInfoTest {
         HotspotInfo original = info("Hotspot-a1B2c3", "pa55word", 1);
         String url = "https://example.org/details?id=x" + original.toGetUrlProperty();
         assertTrue(original.equalsInfo(new HotspotInfo().urlToHotspotInfo(url)));
+        HotspotInfo marks = info("My Spot", "a&b=c#d", 1);
+        assertTrue(marks.equalsInfo(new HotspotInfo().urlToHotspotInfo("https://example.org/details?id=x" + marks.toGetUrlProperty())));
         String json = original.hotspotInfoToJSONObject().toString();
         assertTrue(original.equalsInfo(new HotspotInfo().stringToHotspotInfo(json)));
     }
