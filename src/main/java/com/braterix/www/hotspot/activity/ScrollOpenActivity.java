@@ -133,16 +133,9 @@ public class ScrollOpenActivity extends BaseCommonActivity {
             Uri uri = intent.getData();
 
             if (uri != null) {
-                hotspotInfo = new HotspotInfo();
-                hotspotInfo.hotspotName = uri.getQueryParameter("hotspotName");
-                hotspotInfo.password = uri.getQueryParameter("password");
-                // A link whose "type" is absent or not a number is no hotspot link, as in
-                // HotspotInfo.urlToHotspotInfo, so nothing is joined.
-                try {
-                    hotspotInfo.type = Integer.valueOf(uri.getQueryParameter("type"));
-                } catch (NumberFormatException e) {
-                    hotspotInfo = new HotspotInfo();
-                }
+                // A link whose "type" is absent or not a number gives an empty HotspotInfo, so
+                // nothing is joined.
+                hotspotInfo = new HotspotInfo().urlToHotspotInfo(uri.toString());
                 if (hotspotInfo.isInvalid()) {
                     wifiUtils.connect(hotspotInfo.hotspotName, hotspotInfo.password, hotspotInfo.type);
                     // Refreshes the switch 20 ms later on the main thread.

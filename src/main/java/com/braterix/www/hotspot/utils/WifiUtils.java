@@ -41,9 +41,6 @@ public class WifiUtils {
         config.SSID = "\"" + ssid + "\"";
         switch (type) {
             case 1:
-                config.preSharedKey = "\"" + password + "\"";
-                config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
-                break;
             case 2:
                 config.preSharedKey = "\"" + password + "\"";
                 config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);

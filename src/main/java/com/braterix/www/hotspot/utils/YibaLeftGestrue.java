@@ -43,10 +43,12 @@ public class YibaLeftGestrue extends GestureDetector.SimpleOnGestureListener {
             // opened from another app: only gestures starting at either screen edge slide the window
             if (e1 != null) {
                 // With integer math, a width of 1080 gives edge zones x ≤ 108 and x ≥ 972.
-                if (e1.getX() <= width / 10 || e1.getX() >= width * 9 / 10) {
-                    // From the left edge the content follows the finger right, as below; from the
-                    // right edge it follows the finger left.
-                    activity.getWindow().getDecorView().scrollTo((int) (e1.getX() <= width / 10 ? -e2.getX() : width - e2.getX()), 0);
+                // From the left edge the content follows the finger right, as below; from the
+                // right edge it follows the finger left.
+                if (e1.getX() <= width / 10) {
+                    activity.getWindow().getDecorView().scrollTo((int) -e2.getX(), 0);
+                } else if (e1.getX() >= width * 9 / 10) {
+                    activity.getWindow().getDecorView().scrollTo((int) (width - e2.getX()), 0);
                 }
             }
 

@@ -97,6 +97,11 @@ public class ScrollOpenActivityTest {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
+    /** The hotspot saved as lastHotSpotInfo. */
+    private static HotspotInfo saved(ScrollOpenActivity activity) {
+        return new HotspotInfo().stringToHotspotInfo(new Settings(activity).getStringSetting(Settings.LAST_HOTSPOT_INFO));
+    }
+
     private static String text(ScrollOpenActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -129,8 +134,7 @@ public class ScrollOpenActivityTest {
         assertTrue(wifi().isWifiEnabled());
 
         slide(activity, 250);
-        HotspotInfo saved = new HotspotInfo().stringToHotspotInfo(
-                new Settings(activity).getStringSetting(Settings.LAST_HOTSPOT_INFO));
+        HotspotInfo saved = saved(activity);
         String prefix = activity.getString(R.string.hotspot_name);
         assertTrue(saved.hotspotName.startsWith(prefix));
         assertEquals(prefix.length() + 6, saved.hotspotName.length());
@@ -176,8 +180,7 @@ public class ScrollOpenActivityTest {
         assertEquals(activity.getString(R.string.switchTopText), name.getText().toString());
 
         slide(activity, 250);
-        HotspotInfo saved = new HotspotInfo().stringToHotspotInfo(
-                new Settings(activity).getStringSetting(Settings.LAST_HOTSPOT_INFO));
+        HotspotInfo saved = saved(activity);
         name.performClick();
         assertEquals(saved.password, name.getText().toString());
         idle(9000);
@@ -190,8 +193,7 @@ public class ScrollOpenActivityTest {
     public void scannedHotspotCodeJoinsItsNetworkAndOtherCodesJoinNothing() {
         ScrollOpenActivity activity = launch(new Intent());
         slide(activity, 250);
-        HotspotInfo shared = new HotspotInfo().stringToHotspotInfo(
-                new Settings(activity).getStringSetting(Settings.LAST_HOTSPOT_INFO));
+        HotspotInfo shared = saved(activity);
         activity.findViewById(R.id.yiba_common_home_topbar_right_img).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(ConnectWifiActivity.class.getName(), scan.intent.getComponent().getClassName());
