@@ -52,9 +52,9 @@ public class ScrollOpenActivity extends BaseCommonActivity {
      */
     private int switchEdgeSize;
     /**
-     * 热点按钮推动最大距离
+     * 热点按钮中心的Y坐标
      */
-    private int maxY;
+    private int switchCenterY;
     /**
      * hotspotSwitch宽度
      */
@@ -136,13 +136,13 @@ public class ScrollOpenActivity extends BaseCommonActivity {
                 // A link whose "type" is absent or not a number gives an empty HotspotInfo, so
                 // nothing is joined.
                 hotspotInfo = new HotspotInfo().urlToHotspotInfo(uri.toString());
-                if (hotspotInfo.isInvalid()) {
+                if (hotspotInfo.isValid()) {
                     wifiUtils.connect(hotspotInfo.hotspotName, hotspotInfo.password, hotspotInfo.type);
                     // Refreshes the switch 20 ms later on the main thread.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshHotspotSitchStatus();
+                            refreshHotspotSwitchStatus();
                         }
                     }, 20);
                 }
@@ -173,12 +173,12 @@ public class ScrollOpenActivity extends BaseCommonActivity {
                         Log.e("=====", "ACTION_UPrawX=" + rawX + ";rawY=" + rawY);
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        Log.e("=====", "ACTION_MOVErawX=" + rawX + ";rawY=" + rawY + ";edgeSize=" + switchEdgeSize + ";maxY=" + maxY);
+                        Log.e("=====", "ACTION_MOVErawX=" + rawX + ";rawY=" + rawY + ";edgeSize=" + switchEdgeSize + ";switchCenterY=" + switchCenterY);
                         // The switch follows the finger only while its centre stays between
                         // switchEdgeSize + width/2 and screenWidth - switchEdgeSize - width/2.
                         if (rawX > switchEdgeSize + hotspotSwitchWidth / 2 && rawX < screenWidth - switchEdgeSize - hotspotSwitchWidth / 2) {
                             viewUtils.moveViewWithFinger(v,
-                                    rawX, maxY, 0, allTopHeight);
+                                    rawX, switchCenterY, 0, allTopHeight);
                             if (Build.VERSION.SDK_INT >= 11) {
                                 // Alpha is 0.5 + rawX/screenWidth. For example, rawX 540 on a 1080
                                 // px screen gives 1.0.
@@ -310,7 +310,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
                 setSwitchEnable(false);
             }
         }
-        // Clearing this flag lets refreshHotspotSitchStatus move the switch again.
+        // Clearing this flag lets refreshHotspotSwitchStatus move the switch again.
         isHotspotSwitchOnTouch = false;
     }
 
@@ -349,8 +349,8 @@ public class ScrollOpenActivity extends BaseCommonActivity {
         allTopHeight = topTitleHeight + getSizeById(R.dimen.default_topbar_height);
         hotspotSwitchHeight = getSizeById(R.dimen.slide_button_height);
         hotspotSwitchWidth = getSizeById(R.dimen.slide_button_width);
-        // maxY is the switch's vertical centre. For example, 1920 - 80/2 - 100 = 1780.
-        maxY = screenHeight - hotspotSwitchHeight / 2 - getSizeById(R.dimen.slide_button_bottom);
+        // For example, 1920 - 80/2 - 100 = 1780.
+        switchCenterY = screenHeight - hotspotSwitchHeight / 2 - getSizeById(R.dimen.slide_button_bottom);
         switchEdgeSize = getSizeById(R.dimen.slide_button_edge_size);
         switchTextEdgeSize = getSizeById(R.dimen.switch_text_bottom_edge_size);
     }
@@ -381,7 +381,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
     /**
      * 刷新热点开关状态
      */
-    private void refreshHotspotSitchStatus() {
+    private void refreshHotspotSwitchStatus() {
         if (hotspotUtils == null) {
             hotspotUtils = new HotspotUtils(this);
         }
@@ -411,24 +411,24 @@ public class ScrollOpenActivity extends BaseCommonActivity {
         }
 
         if (isEnable) {
-            viewUtils.moveViewWithFinger(hotspotSwitch, screenWidth - switchEdgeSize - hotspotSwitchWidth / 2, maxY, 0, allTopHeight);
+            viewUtils.moveViewWithFinger(hotspotSwitch, screenWidth - switchEdgeSize - hotspotSwitchWidth / 2, switchCenterY, 0, allTopHeight);
             if (switchTopText != null) {
                 switchTopText.setText(hotspotInfo.hotspotName);
                 switchTopText.setPadding(switchTextEdgeSize, 0,
                         switchTextEdgeSize + hotspotSwitchWidth,
-                        screenHeight - maxY - getSizeById(R.dimen.switch_text_top_top));
+                        screenHeight - switchCenterY - getSizeById(R.dimen.switch_text_top_top));
             }
             if (Build.VERSION.SDK_INT >= 11) {
                 hotspotSwitch.setAlpha(1f);
             }
             REUtils.createQRImage(this, YIBAURL + hotspotInfo.toGetUrlProperty(), wifiConnectER);
         } else {
-            viewUtils.moveViewWithFinger(hotspotSwitch, switchEdgeSize + hotspotSwitchWidth / 2, maxY, 0, allTopHeight);
+            viewUtils.moveViewWithFinger(hotspotSwitch, switchEdgeSize + hotspotSwitchWidth / 2, switchCenterY, 0, allTopHeight);
             if (switchTopText != null) {
                 switchTopText.setText(getText(R.string.switchTopText));
                 switchTopText.setPadding(switchTextEdgeSize + hotspotSwitchWidth, 0,
                         switchTextEdgeSize,
-                        screenHeight - maxY - getSizeById(R.dimen.switch_text_top_top));
+                        screenHeight - switchCenterY - getSizeById(R.dimen.switch_text_top_top));
             }
             if (Build.VERSION.SDK_INT >= 11) {
                 hotspotSwitch.setAlpha(0.5f);
@@ -473,9 +473,9 @@ public class ScrollOpenActivity extends BaseCommonActivity {
                     if (scannedInfo == null) {
                         Toast.makeText(this, getString(R.string.false_re), Toast.LENGTH_SHORT).show();
                     } else {
-                        if (scannedInfo.isInvalid()) {
+                        if (scannedInfo.isValid()) {
                             wifiUtils.connect(scannedInfo.hotspotName, scannedInfo.password, scannedInfo.type);
-                            refreshHotspotSitchStatus();
+                            refreshHotspotSwitchStatus();
                         }
                     }
                 }
@@ -504,7 +504,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshHotspotSitchStatus();
+                refreshHotspotSwitchStatus();
             }
         }, 20);
 

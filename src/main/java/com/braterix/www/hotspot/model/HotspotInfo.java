@@ -138,7 +138,7 @@ public class HotspotInfo {
     /**
      * 验证wifi热点是否合法
      */
-    public boolean isInvalid() {
+    public boolean isValid() {
         // Returns true when the name is non-empty and a password is present, except that type 0
         // needs no password.
         if (TextUtils.isEmpty(hotspotName) || (TextUtils.isEmpty(password) && type != 0)) {

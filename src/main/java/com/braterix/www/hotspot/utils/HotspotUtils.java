@@ -144,8 +144,8 @@ public class HotspotUtils {
             // Only the name is filled in. The password and type keep their defaults, and the name
             // stays "" while the hotspot is off.
             if (isWifiApEnabled()) {
-                Method getSSID = wifiManager.getClass().getMethod("getWifiApConfiguration");
-                WifiConfiguration wifiConfiguration = (WifiConfiguration) getSSID.invoke(wifiManager);
+                Method method = wifiManager.getClass().getMethod("getWifiApConfiguration");
+                WifiConfiguration wifiConfiguration = (WifiConfiguration) method.invoke(wifiManager);
                 hotspotInfo.hotspotName = wifiConfiguration.SSID;
             }
         } catch (Exception e) {

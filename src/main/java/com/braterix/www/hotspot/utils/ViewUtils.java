@@ -23,11 +23,11 @@ public class ViewUtils {
      * 设置View的显示与隐藏的状态
      *
      * @param view 要操作的View
-     * @param isHide 是否要显示 true显示,false隐藏
+     * @param isShow 是否要显示 true显示,false隐藏
      */
-    public void setViewStatus(View view, boolean isHide) {
-        // Despite the parameter name, true shows the view. INVISIBLE still keeps its layout space.
-        if (isHide) {
+    public void setViewStatus(View view, boolean isShow) {
+        // INVISIBLE still keeps its layout space.
+        if (isShow) {
             //显示view
             view.setVisibility(View.VISIBLE);
         } else {
@@ -48,13 +48,13 @@ public class ViewUtils {
     public void moveViewByLayout(View dragView, int x, int y, int w, int h) {
         // Centers the view on (x - w, y - h). For example, with x=300, w=100 and width 80, left is
         // 160 and right is 240.
-        int temleft = x - w - (dragView.getWidth() / 2);
-        int temitop = y - h - (dragView.getHeight() / 2);
-        int temiright = temleft + dragView.getWidth();
-        int temibutton = temitop + dragView.getHeight();
+        int left = x - w - (dragView.getWidth() / 2);
+        int top = y - h - (dragView.getHeight() / 2);
+        int right = left + dragView.getWidth();
+        int bottom = top + dragView.getHeight();
         // Bounds set directly by layout() last only until the parent's next layout pass.
         // moveViewWithFinger keeps the position in margins instead.
-        dragView.layout(temleft, temitop, temiright, temibutton);
+        dragView.layout(left, top, right, bottom);
     }
 
     /**

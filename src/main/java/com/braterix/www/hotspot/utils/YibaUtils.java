@@ -9,15 +9,15 @@ import android.view.WindowManager;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 public class YibaUtils {
-    public static final int SCANNIN_GREQUEST_CODE = 1;
-    public static void setStatusBarColor(final Activity act,int rescoure) {
+    public static final int SCANNING_REQUEST_CODE = 1;
+    public static void setStatusBarColor(final Activity act,int color) {
         if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(act,true);
             // The status bar is made translucent first so the tint drawn behind it shows through.
             SystemBarTintManager tintManager = new SystemBarTintManager(act);
             tintManager.setStatusBarTintEnabled(true);
             // The value is passed straight to setTintColor.
-            tintManager.setTintColor(rescoure);
+            tintManager.setTintColor(color);
 
         }
 

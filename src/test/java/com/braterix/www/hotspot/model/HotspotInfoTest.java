@@ -39,10 +39,10 @@ public class HotspotInfoTest {
     }
 
     @Test
-    public void isInvalidAcceptsANamedHotspotWithTheKeyItsTypeNeeds() {
-        assertTrue(info("Open", "", 0).isInvalid());
-        assertTrue(info("Keyed", "secret99", 1).isInvalid());
-        assertFalse(info("Keyed", "", 1).isInvalid());
-        assertFalse(info("", "secret99", 1).isInvalid());
+    public void isValidAcceptsANamedHotspotWithTheKeyItsTypeNeeds() {
+        assertTrue(info("Open", "", 0).isValid());
+        assertTrue(info("Keyed", "secret99", 1).isValid());
+        assertFalse(info("Keyed", "", 1).isValid());
+        assertFalse(info("", "secret99", 1).isValid());
     }
 }
