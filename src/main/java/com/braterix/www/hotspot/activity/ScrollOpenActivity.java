@@ -13,6 +13,7 @@ import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.braterix.www.hotspot.utils.Settings;
 import com.braterix.www.hotspot.utils.StringUtils;
 import com.braterix.www.hotspot.utils.ViewUtils;
 import com.braterix.www.hotspot.utils.WifiUtils;
+import com.braterix.www.hotspot.utils.YibaUtils;
 import com.braterix.www.hotspot.view.FlickerTextView;
 import com.braterix.www.yibare.utils.REUtils;
 import com.braterix.yibastatistics.YibaStatistics;
@@ -129,7 +131,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
 
 
         String action = intent.getAction();
-        if ("android.intent.action.VIEW".equals(action)) {
+        if (Intent.ACTION_VIEW.equals(action)) {
             Uri uri = intent.getData();
 
             if (uri != null) {
@@ -150,7 +152,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void initEvent()
     {
 
@@ -179,7 +181,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
                         if (rawX > switchEdgeSize + hotspotSwitchWidth / 2 && rawX < screenWidth - switchEdgeSize - hotspotSwitchWidth / 2) {
                             viewUtils.moveViewWithFinger(v,
                                     rawX, switchCenterY, 0, allTopHeight);
-                            if (Build.VERSION.SDK_INT >= 11) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                 // Alpha is 0.5 + rawX/screenWidth. For example, rawX 540 on a 1080
                                 // px screen gives 1.0.
                                 hotspotSwitch.setAlpha(0.5f + (float) rawX / screenWidth);
@@ -231,8 +233,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
         animation = new TranslateAnimation(0, screenWidth - switchEdgeSize - hotspotSwitchWidth / 2, 0, 0);
         animation.setDuration(1000);
         animation.setStartOffset(100);
-        // A repeat count of -1 repeats the animation indefinitely.
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setFillAfter(false);
 
         // Rating prompt: eligible from install day 0 after 3 launches, then reminds every 2 days.
@@ -268,7 +269,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
             if (x < screenWidth * 2 / 3) {
                 hotspotUtils.closeWifiAp();
                 // Wi-Fi is reopened only if it was enabled at the last onResume.
-                if (settings.getBooleanSetting("is_wifi_enable")) {
+                if (settings.getBooleanSetting(Settings.IS_WIFI_ENABLE)) {
                     wifiUtils.openWifi();
                 }
                 setSwitchEnable(false);
@@ -301,7 +302,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
                         }
                     }).start();
 
-                    settings.saveSetting("lastHotSpotInfo", hotspotInfo.hotspotInfoToJSONObject().toString());
+                    settings.saveSetting(Settings.LAST_HOTSPOT_INFO, hotspotInfo.hotspotInfoToJSONObject().toString());
                     localHotspotInfo = hotspotInfo;
                 }
                 setSwitchEnable(true);
@@ -326,7 +327,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
         settings = new Settings(this);
         hotspotInfo = new HotspotInfo();
         currentHotspotInfo = hotspotUtils.getCurrentHotspotInfo();
-        localHotspotInfo = new HotspotInfo().stringToHotspotInfo(settings.getStringSetting("lastHotSpotInfo"));
+        localHotspotInfo = new HotspotInfo().stringToHotspotInfo(settings.getStringSetting(Settings.LAST_HOTSPOT_INFO));
         // Swipe-to-close is off here, so horizontal drags only move the switch.
         this.swipeNaviEnabled = false;
         WindowManager wm = this.getWindowManager();
@@ -386,7 +387,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
             hotspotUtils = new HotspotUtils(this);
         }
         if (localHotspotInfo == null) {
-            localHotspotInfo = new HotspotInfo().stringToHotspotInfo(settings.getStringSetting("lastHotSpotInfo"));
+            localHotspotInfo = new HotspotInfo().stringToHotspotInfo(settings.getStringSetting(Settings.LAST_HOTSPOT_INFO));
         }
         currentHotspotInfo = hotspotUtils.getCurrentHotspotInfo();
 
@@ -404,7 +405,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void setSwitchEnable(boolean isEnable) {
         if (this.viewUtils == null) {
             this.viewUtils = new ViewUtils(this);
@@ -418,7 +419,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
                         switchTextEdgeSize + hotspotSwitchWidth,
                         screenHeight - switchCenterY - getSizeById(R.dimen.switch_text_top_top));
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 hotspotSwitch.setAlpha(1f);
             }
             REUtils.createQRImage(this, YIBAURL + hotspotInfo.toGetUrlProperty(), wifiConnectER);
@@ -430,7 +431,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
                         switchTextEdgeSize,
                         screenHeight - switchCenterY - getSizeById(R.dimen.switch_text_top_top));
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 hotspotSwitch.setAlpha(0.5f);
             }
             viewUtils.setViewStatus(wifiConnectER, false);
@@ -452,7 +453,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
         Intent intent = new Intent();
         intent.setClass(this, ConnectWifiActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, YibaUtils.SCANNING_REQUEST_CODE);
     }
 
 
@@ -461,7 +462,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
     {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1:
+            case YibaUtils.SCANNING_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
 
                     Bundle bundle = data.getExtras();
@@ -479,7 +480,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
                         }
                     }
                 }
-            // Case 1 falls through into default, which only breaks.
+            // The scan case falls through into default, which only breaks.
             default:
                 break;
         }
@@ -498,7 +499,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
             wifiUtils = new WifiUtils(this);
         }
         // Records the Wi-Fi state so switchActionUp can reopen Wi-Fi after the hotspot closes.
-        settings.saveSetting("is_wifi_enable",
+        settings.saveSetting(Settings.IS_WIFI_ENABLE,
                 wifiUtils.isWifiEnabled());
         // The 20 ms delay lets the refresh run after onResume returns.
         new Handler().postDelayed(new Runnable() {

@@ -98,8 +98,8 @@ public class ViewUtils {
      * @param to 旋转度数
      */
     public void rotateViewByAnimation(ImageView imageView, int from, int to) {
-        // A type of 1 means RELATIVE_TO_SELF, so the pivot is the view's center.
-        Animation operatingAnim = new RotateAnimation(from, to, 1, 0.5f, 1, 0.5f);
+        // The pivot is the view's center.
+        Animation operatingAnim = new RotateAnimation(from, to, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         LinearInterpolator lin = new LinearInterpolator();
         operatingAnim.setInterpolator(lin);
         // Keeps the final angle after the animation ends instead of snapping back.

@@ -22,7 +22,7 @@ public class YibaUtils {
         }
 
     }
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public static void setTranslucentStatus(Activity act, boolean on) {
         // Checked again because this method is public and can be called directly. @TargetApi only
         // silences lint.
