@@ -71,14 +71,14 @@ public class BaseCommonActivity extends FlashActivity
         super.setContentView(layoutResID);
 
         context = this;
-        top_layout = (RelativeLayout) commonFindViewById(R.id.yiba_common_home_top_tool);
-        bottom_layout = (RelativeLayout) commonFindViewById(R.id.yiba_common_home_list_view);
-        topBarTitle = (TextView) commonFindViewById(R.id.yiba_common_home_topba_title);
-        topBarLeftImg = (ImageView) commonFindViewById(R.id.yiba_common_home_topbar_left_img);
-        topBarRightImg = (ImageView) commonFindViewById(R.id.yiba_common_home_topbar_right_img);
+        top_layout = commonFindViewById(R.id.yiba_common_home_top_tool);
+        bottom_layout = commonFindViewById(R.id.yiba_common_home_list_view);
+        topBarTitle = commonFindViewById(R.id.yiba_common_home_topba_title);
+        topBarLeftImg = commonFindViewById(R.id.yiba_common_home_topbar_left_img);
+        topBarRightImg = commonFindViewById(R.id.yiba_common_home_topbar_right_img);
 
-        topToolCutoffrule = (ImageView) commonFindViewById(R.id.yiba_common_home_top_cutoffrule);
-        yiba_topbar = (RelativeLayout) commonFindViewById(R.id.yiba_home_home_view);
+        topToolCutoffrule = commonFindViewById(R.id.yiba_common_home_top_cutoffrule);
+        yiba_topbar = commonFindViewById(R.id.yiba_home_home_view);
 
         leftSep = commonFindViewById(R.id.left_sep);
         rightSep = commonFindViewById(R.id.right_sep);

@@ -63,9 +63,9 @@ public class FlashActivity extends Activity
                 int[] location = new int[2];
                 // The content view is looked up once and then reused.
                 if (null == moveView)
-                    moveView = ((View) getWindow().getDecorView().findViewById(android.R.id.content));
+                    moveView = getWindow().getDecorView().findViewById(android.R.id.content);
                 if (null != moveView) {
-                    ((View) moveView).getLocationOnScreen(location);
+                    moveView.getLocationOnScreen(location);
                     // Closes the screen once the content has moved at least half the screen width
                     // in either direction, e.g. 540 px on a 1080 px screen. Otherwise the scroll
                     // is reset to 0,0.

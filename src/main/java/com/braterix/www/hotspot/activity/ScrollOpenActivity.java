@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -330,8 +329,7 @@ public class ScrollOpenActivity extends BaseCommonActivity {
         localHotspotInfo = new HotspotInfo().stringToHotspotInfo(settings.getStringSetting(Settings.LAST_HOTSPOT_INFO));
         // Swipe-to-close is off here, so horizontal drags only move the switch.
         this.swipeNaviEnabled = false;
-        WindowManager wm = this.getWindowManager();
-        Display display = wm.getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
 
         // One stream. load is asynchronous, so play() makes no sound until the sample has finished
         // loading.
@@ -367,10 +365,10 @@ public class ScrollOpenActivity extends BaseCommonActivity {
         contentView = getLayoutInflater().inflate(R.layout.activity_scroll_open, null);
 
 
-        wifiConnectER = (ImageView) commonFindThisViewById(contentView, R.id.wifiConnectER);
-        hotspotSwitch = (ImageView) commonFindThisViewById(contentView, R.id.hotspotSwitch);
-        switchTopText = (FlickerTextView) commonFindThisViewById(contentView, R.id.switchTopText);
-        switchBottomText = (TextView) commonFindThisViewById(contentView, R.id.switchBottomText);
+        wifiConnectER = commonFindThisViewById(contentView, R.id.wifiConnectER);
+        hotspotSwitch = commonFindThisViewById(contentView, R.id.hotspotSwitch);
+        switchTopText = commonFindThisViewById(contentView, R.id.switchTopText);
+        switchBottomText = commonFindThisViewById(contentView, R.id.switchBottomText);
 
 
         // The first QR code encodes only YIBAURL. Turning the switch on appends the hotspot

@@ -95,8 +95,7 @@ public class HotspotInfo {
         try {
             // Null or unparseable input yields a fresh default object, not this instance.
             if (strObject != null) {
-                JSONObject jsonObject = null;
-                jsonObject = new JSONObject(strObject);
+                JSONObject jsonObject = new JSONObject(strObject);
                 this.hotspotName = jsonObject.optString("hotspotName");
                 this.password = jsonObject.optString("password");
                 this.type = jsonObject.optInt("type");

@@ -100,8 +100,7 @@ public class ViewUtils {
     public void rotateViewByAnimation(ImageView imageView, int from, int to) {
         // The pivot is the view's center.
         Animation operatingAnim = new RotateAnimation(from, to, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
         // Keeps the final angle after the animation ends instead of snapping back.
         operatingAnim.setFillAfter(true);
         imageView.startAnimation(operatingAnim);
