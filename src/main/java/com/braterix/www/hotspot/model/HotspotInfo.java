@@ -112,17 +112,17 @@ public class HotspotInfo {
     /**
      * 从URL参数解析热点信息
      *
-     * @param temp 字符串
+     * @param url 字符串
      * @return 对象信息
      */
-    public HotspotInfo urlToHotspotInfo(String temp) {
+    public HotspotInfo urlToHotspotInfo(String url) {
 
         try {
-            if (temp != null) {
+            if (url != null) {
 
                 // A missing name or password parameter is stored as null. A missing or non-numeric
                 // type makes this method return a fresh default object.
-                Uri uri = Uri.parse(temp);
+                Uri uri = Uri.parse(url);
                 this.hotspotName = uri.getQueryParameter("hotspotName");
                 this.password = uri.getQueryParameter("password");
                 this.type = Integer.valueOf(uri.getQueryParameter("type"));
